@@ -1,0 +1,7 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+}

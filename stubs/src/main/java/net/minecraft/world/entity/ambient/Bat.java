@@ -1,0 +1,7 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.minecraft.world.entity.ambient;
+
+import net.minecraft.world.entity.Mob;
+
+public class Bat extends Mob {
+}

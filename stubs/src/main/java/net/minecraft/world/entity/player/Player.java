@@ -1,0 +1,7 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class Player extends LivingEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientReloadListenersEvent extends Event implements IModBusEvent {
+}

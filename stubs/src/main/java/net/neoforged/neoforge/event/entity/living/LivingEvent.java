@@ -1,0 +1,7 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class LivingEvent extends Event {
+}
