@@ -14,12 +14,17 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Abilities;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.NeoForgeMod;
 
 /**
  * Form lifecycle: toggling, flight, and cross-branch effects
  * (Movement flight speed, Darkness darkness).
  */
+@Mod("spirit_form")
 public final class ValriBex {
 
     /**
@@ -29,7 +34,15 @@ public final class ValriBex {
     private static final ResourceLocation FLIGHT_MODIFIER_ID =
             ResourceLocation.fromNamespaceAndPath("spirit_form", "spirit_flight");
 
-    private ValriBex() {
+    public ValriBex(IEventBus modBus, ModContainer container) {
+        SpiritAttachments.ATTACHMENT_TYPES.register(modBus);
+        SpiritEntities.ENTITY_TYPES.register(modBus);
+        SpiritBlocks.BLOCKS.register(modBus);
+        SpiritBlocks.BLOCK_ENTITIES.register(modBus);
+        SpiritItems.ITEMS.register(modBus);
+        SpiritItems.CREATIVE_TABS.register(modBus);
+        container.registerConfig(ModConfig.Type.COMMON, Config.COMMON_SPEC);
+        container.registerConfig(ModConfig.Type.CLIENT, Config.CLIENT_SPEC);
     }
 
     /** Per-player game time until which the form can't be entered again. */
