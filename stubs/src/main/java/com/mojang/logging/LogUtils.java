@@ -1,5 +1,14 @@
-// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+// Stand-in for the host API (Mojang logging): the slf4j logger of the calling class.
 package com.mojang.logging;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class LogUtils {
+    private LogUtils() {
+    }
+
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
+    }
 }

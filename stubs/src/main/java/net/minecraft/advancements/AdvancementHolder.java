@@ -1,5 +1,7 @@
 // Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
 package net.minecraft.advancements;
 
-public record AdvancementHolder() {
+import net.minecraft.resources.ResourceLocation;
+
+public record AdvancementHolder(ResourceLocation id, Advancement value) {
 }

@@ -2,4 +2,7 @@
 package net.minecraft.core;
 
 public interface HolderLookup {
+    /** Access to the game's registries while reading or writing saved data (nothing is looked up here). */
+    interface Provider {
+    }
 }

@@ -2,4 +2,8 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
+    /** Host: the flag of plain (not advanced) tooltips. */
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
 }

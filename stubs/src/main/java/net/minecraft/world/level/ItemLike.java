@@ -1,5 +1,8 @@
 // Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
 package net.minecraft.world.level;
 
+import net.minecraft.world.item.Item;
+
 public interface ItemLike {
+    Item asItem();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+// Stand-in for the host API (NeoForge FML): a class whose static @SubscribeEvent methods the loader registers on a bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +6,19 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import net.neoforged.api.distmarker.Dist;
+
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
+    String modid() default "";
+
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME,
+        MOD
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+// Stand-in for the host API (NeoForge FML): marks a mod's entry class, constructed by the loader for the dists it names.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import net.neoforged.api.distmarker.Dist;
+
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
+    String value();
+
+    Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

@@ -2,4 +2,7 @@
 package net.neoforged.fml.config;
 
 public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER, STARTUP
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+// Stand-in for the host API (NeoForge FML): marker of the events posted on a mod's own bus.
 package net.neoforged.fml.event;
 
 public interface IModBusEvent {

@@ -5,7 +5,8 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
 public final class NeoForge {
-    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+    /** Replaced by the host loader on each load, so a new game starts with no listeners. */
+    public static IEventBus EVENT_BUS = BusBuilder.builder().build();
 
     private NeoForge() {
     }

@@ -3,5 +3,7 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
 
+/** A renderer that has layers: gives them its model. */
 public interface RenderLayerParent<T extends Entity, M> {
+    M getModel();
 }

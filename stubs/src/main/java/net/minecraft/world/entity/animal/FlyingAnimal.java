@@ -1,5 +1,7 @@
 // Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
 package net.minecraft.world.entity.animal;
 
+/** Marks animals that fly. */
 public interface FlyingAnimal {
+    boolean isFlying();
 }

@@ -2,4 +2,17 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
+    public static final SoundType STONE = new SoundType("stone");
+    public static final SoundType LANTERN = new SoundType("lantern");
+
+    private final String name;
+
+    private SoundType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
 }

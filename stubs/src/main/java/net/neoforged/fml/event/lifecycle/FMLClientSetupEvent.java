@@ -1,8 +1,11 @@
-// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+// Stand-in for the host API (NeoForge FML): the client setup event; queued work runs at once (one thread).
 package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
 }

@@ -3,5 +3,11 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
+/** Posted on the game bus at the start ({@link Pre}) and end ({@link Post}) of each client tick. */
 public abstract class ClientTickEvent extends Event {
+    public static class Pre extends ClientTickEvent {
+    }
+
+    public static class Post extends ClientTickEvent {
+    }
 }

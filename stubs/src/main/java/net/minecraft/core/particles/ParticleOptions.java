@@ -1,0 +1,5 @@
+// Stand-in for the host API (Minecraft 1.21.1 / NeoForge), written for this mod's calls.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}
