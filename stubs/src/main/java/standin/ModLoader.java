@@ -62,6 +62,8 @@ public final class ModLoader {
 
     /** Loads the mod as FML would for the dist, with the game dir and the optional mods present. */
     public static ModContainer load(Dist dist, Path gameDir, Set<String> optionalMods) {
+        // the served event bus logs through log4j-api: its simple logger, as no game log is set up here
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         FMLPaths.setGameDir(gameDir);
         if (dist.isClient()) {
             Minecraft.reset();

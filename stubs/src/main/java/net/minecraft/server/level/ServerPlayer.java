@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.Entity;
@@ -14,6 +16,8 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private Entity camera;
     private boolean disconnected;
+    /** Host: where the messages shown to this player go (the client of this player, if any). */
+    public BiConsumer<Component, Boolean> connection = (message, actionBar) -> { };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -23,6 +27,12 @@ public class ServerPlayer extends Player {
     @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        super.displayClientMessage(message, actionBar);
+        connection.accept(message, actionBar);
     }
 
     public ServerLevel serverLevel() {

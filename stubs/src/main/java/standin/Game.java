@@ -1,0 +1,94 @@
+// Stand-in for the game around the mod: the loaded mod, a server with its world, players joining it,
+// and on the client the player this client plays, kept in step with the server as the real game does.
+package standin;
+
+import java.nio.file.Path;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Abilities;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+
+public final class Game {
+    public final Dist dist;
+    public final ModContainer container;
+    public final MinecraftServer server;
+
+    private Game(Dist dist, ModContainer container, MinecraftServer server) {
+        this.dist = dist;
+        this.container = container;
+        this.server = server;
+    }
+
+    /**
+     * Loads the mod for the dist with the game dir and the optional mods present, and starts a server
+     * with its world (on the client, the integrated server).
+     */
+    public static Game start(Dist dist, Path gameDir, String... optionalMods) {
+        ModContainer container = ModLoader.load(dist, gameDir, Set.of(optionalMods));
+        MinecraftServer server = new MinecraftServer();
+        if (dist.isClient()) {
+            Minecraft.getInstance().setSingleplayerServer(server);
+        }
+        return new Game(dist, container, server);
+    }
+
+    /** A player logs in; on the client the first one to join is the client's own player. */
+    public ServerPlayer join(String name) {
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), UUID.nameUUIDFromBytes(name.getBytes()), name);
+        Minecraft mc = dist.isClient() ? Minecraft.getInstance() : null;
+        if (mc != null && mc.player == null) {
+            mc.player = new LocalPlayer(new Level(true) { }, player.getUUID(), name);
+            player.connection = (message, actionBar) -> mc.player.displayClientMessage(message, actionBar);
+        }
+        server.login(player);
+        sync();
+        return player;
+    }
+
+    /** The server player of the client's own player. */
+    public ServerPlayer player() {
+        return server.players().stream()
+                .filter(p -> p.getUUID().equals(Minecraft.getInstance().player.getUUID()))
+                .findFirst().orElseThrow();
+    }
+
+    /** One game tick: the server ticks, sends its updates, then the client ticks. */
+    public void tick() {
+        server.tick();
+        sync();
+        if (dist.isClient()) {
+            Minecraft.getInstance().tick();
+            sync();
+        }
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** What the server sends the client player: synced attachments, position, XP level and abilities. */
+    public void sync() {
+        LocalPlayer local = dist.isClient() ? Minecraft.getInstance().player : null;
+        if (local == null) return;
+        ServerPlayer player = player();
+        player.syncTo(local);
+        local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        local.experienceLevel = player.experienceLevel;
+        local.setHealth(player.getHealth());
+        Minecraft.getInstance().setCameraEntity(player.getCamera());
+        Abilities from = player.getAbilities();
+        Abilities to = local.getAbilities();
+        to.flying = from.flying;
+        to.mayfly = from.mayfly;
+        to.instabuild = from.instabuild;
+        to.invulnerable = from.invulnerable;
+        to.setFlyingSpeed(from.getFlyingSpeed());
+    }
+}
