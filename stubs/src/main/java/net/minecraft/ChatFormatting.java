@@ -11,7 +11,4 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public Integer getColor() {
-        return color;
-    }
 }

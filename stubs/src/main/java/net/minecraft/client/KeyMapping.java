@@ -38,11 +38,6 @@ public class KeyMapping {
         return key;
     }
 
-    /** Host: rebinds the mapping. */
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
-    }
-
     public boolean isDown() {
         return down;
     }

@@ -26,10 +26,6 @@ public class ModContainer {
         return modId;
     }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public <T> void registerExtensionPoint(Class<T> type, T extension) {
         extensions.put(type, extension);
     }
@@ -45,7 +41,4 @@ public class ModContainer {
         spec.load(Files.exists(file) ? file : null);
     }
 
-    public Map<ModConfig.Type, ModConfigSpec> getConfigs() {
-        return configs;
-    }
 }

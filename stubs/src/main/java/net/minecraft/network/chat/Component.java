@@ -68,11 +68,6 @@ public class Component {
         return this;
     }
 
-    /** Formattings applied with {@link #withStyle}, in order. */
-    public List<ChatFormatting> getStyles() {
-        return styles;
-    }
-
     public String getString() {
         return switch (kind) {
             case LITERAL -> text;

@@ -18,10 +18,6 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    public GameType getGameModeForPlayer() {
-        return player.getGameMode();
-    }
-
     /** The item's use; the hand gets the stack the use answers with. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (player.isSpectator() || stack.isEmpty()) {

@@ -203,10 +203,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByPlayer = player;
     }
 
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
-    }
-
     @Override
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
         LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, distance, multiplier));

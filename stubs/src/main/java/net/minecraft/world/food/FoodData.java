@@ -22,10 +22,6 @@ public class FoodData {
         return saturationLevel;
     }
 
-    public void setSaturation(float saturation) {
-        this.saturationLevel = saturation;
-    }
-
     public float getExhaustionLevel() {
         return exhaustionLevel;
     }

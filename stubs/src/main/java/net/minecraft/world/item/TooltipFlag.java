@@ -3,7 +3,5 @@ package net.minecraft.world.item;
 
 public interface TooltipFlag {
     /** Host: the flag of plain (not advanced) tooltips. */
-    TooltipFlag NORMAL = () -> false;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() { };
 }

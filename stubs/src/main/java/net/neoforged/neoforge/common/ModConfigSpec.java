@@ -49,16 +49,6 @@ public class ModConfigSpec {
         loaded = true;
     }
 
-    /** Host: back to "not loaded" (get() throws again). */
-    public void unload() {
-        loaded = false;
-    }
-
-    /** Host. */
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String[] comment = new String[0];

@@ -24,15 +24,4 @@ public class SimpleSoundInstance {
         return new SimpleSoundInstance(sound, pitch, volume);
     }
 
-    public SoundEvent getSound() {
-        return sound;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public float getVolume() {
-        return volume;
-    }
 }

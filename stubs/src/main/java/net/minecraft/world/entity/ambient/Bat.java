@@ -24,10 +24,6 @@ public class Bat extends Mob {
         return true;
     }
 
-    public boolean isResting() {
-        return resting;
-    }
-
     public void setResting(boolean resting) {
         this.resting = resting;
     }

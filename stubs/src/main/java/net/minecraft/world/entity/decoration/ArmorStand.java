@@ -22,7 +22,4 @@ public class ArmorStand extends LivingEntity {
         this.noBasePlate = noBasePlate;
     }
 
-    public boolean hasNoBasePlate() {
-        return noBasePlate;
-    }
 }

@@ -21,10 +21,6 @@ public class Abilities {
         this.flyingSpeed = flyingSpeed;
     }
 
-    public float getWalkingSpeed() {
-        return walkingSpeed;
-    }
-
     public void addSaveData(CompoundTag tag) {
         CompoundTag abilities = new CompoundTag();
         abilities.putBoolean("invulnerable", invulnerable);

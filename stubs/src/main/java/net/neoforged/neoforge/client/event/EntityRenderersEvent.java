@@ -42,11 +42,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             definitions.put(location, definition);
         }
 
-        /** Host: the definitions registered, by layer. */
-        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayerDefinitions() {
-            return definitions;
-        }
-
         /** Host: the registered definitions made into the model set the renderers bake from. */
         public EntityModelSet createModelSet() {
             Map<ModelLayerLocation, LayerDefinition> roots = new LinkedHashMap<>();

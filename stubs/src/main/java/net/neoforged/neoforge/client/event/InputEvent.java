@@ -23,21 +23,10 @@ public abstract class InputEvent extends Event {
             this.mouseY = mouseY;
         }
 
-        public double getScrollDeltaX() {
-            return scrollDeltaX;
-        }
-
         public double getScrollDeltaY() {
             return scrollDeltaY;
         }
 
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 
     /** The attack or use key fired; cancelling stops the game's attack/use, and the arm swing can be turned off. */
@@ -61,14 +50,6 @@ public abstract class InputEvent extends Event {
             return keyMapping == Minecraft.getInstance().options.keyUse;
         }
 
-        public int getButton() {
-            return button;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
-
         public InteractionHand getHand() {
             return hand;
         }
@@ -77,8 +58,5 @@ public abstract class InputEvent extends Event {
             this.swingHand = swingHand;
         }
 
-        public boolean shouldSwingHand() {
-            return swingHand;
-        }
     }
 }

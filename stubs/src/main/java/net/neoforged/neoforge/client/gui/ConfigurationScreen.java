@@ -17,10 +17,6 @@ public class ConfigurationScreen extends Screen {
         this.parent = parent;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     @Override
     public void onClose() {
         minecraft.setScreen(parent);

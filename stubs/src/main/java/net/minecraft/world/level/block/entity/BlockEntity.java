@@ -50,26 +50,10 @@ public abstract class BlockEntity {
         changed = true;
     }
 
-    /** Host: whether setChanged was called since the last save. */
-    public boolean isChanged() {
-        return changed;
-    }
-
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
-    /** The block entity's own data (what saveAdditional writes). */
-    public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
-        changed = false;
-        return tag;
-    }
-
-    public void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
 }
