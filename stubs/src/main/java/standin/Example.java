@@ -45,7 +45,7 @@ public final class Example {
 
         step("press H", () -> key(mc, GLFW.GLFW_KEY_H), game);
         System.out.println("  screen: " + mc.screen.getTitle().getString());
-        System.out.println("  drawn: " + mc.render().allText().replace("\n", " | "));
+        System.out.println("  drawn: " + mc.render().allText().strip().replace("\n", " | "));
 
         Button unlock = mc.screen.children().stream()
                 .filter(button -> button.getMessage().getString().startsWith("Unlock")).findFirst().orElseThrow();
