@@ -8,9 +8,9 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
@@ -83,12 +83,8 @@ public final class Game {
         local.experienceLevel = player.experienceLevel;
         local.setHealth(player.getHealth());
         Minecraft.getInstance().setCameraEntity(player.getCamera());
-        Abilities from = player.getAbilities();
-        Abilities to = local.getAbilities();
-        to.flying = from.flying;
-        to.mayfly = from.mayfly;
-        to.instabuild = from.instabuild;
-        to.invulnerable = from.invulnerable;
-        to.setFlyingSpeed(from.getFlyingSpeed());
+        CompoundTag abilities = new CompoundTag();
+        player.getAbilities().addSaveData(abilities);
+        local.getAbilities().loadSaveData(abilities);
     }
 }
