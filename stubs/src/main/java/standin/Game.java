@@ -19,6 +19,8 @@ public final class Game {
     public final Dist dist;
     public final ModContainer container;
     public final MinecraftServer server;
+    private float sentYaw;
+    private float sentPitch;
 
     private Game(Dist dist, ModContainer container, MinecraftServer server) {
         this.dist = dist;
@@ -79,7 +81,14 @@ public final class Game {
         if (local == null) return;
         ServerPlayer player = player();
         player.syncTo(local);
-        local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        // the look is the client's, sent to the server; a turn made by the server (a teleport) reaches the client
+        if (player.getYRot() != sentYaw || player.getXRot() != sentPitch) {
+            local.setYRot(player.getYRot());
+            local.setXRot(player.getXRot());
+        }
+        player.setYRot(sentYaw = local.getYRot());
+        player.setXRot(sentPitch = local.getXRot());
+        local.moveTo(player.getX(), player.getY(), player.getZ(), local.getYRot(), local.getXRot());
         local.experienceLevel = player.experienceLevel;
         local.setHealth(player.getHealth());
         Minecraft.getInstance().setCameraEntity(player.getCamera());

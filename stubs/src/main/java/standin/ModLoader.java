@@ -182,6 +182,7 @@ public final class ModLoader {
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
             String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            if (className.startsWith(MOD_PACKAGE + ".mixin.")) continue; // applied by the launcher, never loaded
             try {
                 classes.add(Class.forName(className, false, ModLoader.class.getClassLoader()));
             } catch (ClassNotFoundException e) {
