@@ -11,9 +11,11 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class Game {
     public final Dist dist;
@@ -75,7 +77,7 @@ public final class Game {
         for (int i = 0; i < ticks; i++) tick();
     }
 
-    /** What the server sends the client player: synced attachments, position, XP level and abilities. */
+    /** What the server sends the client player: synced attachments, position, XP level, equipment, curios, abilities. */
     public void sync() {
         LocalPlayer local = dist.isClient() ? Minecraft.getInstance().player : null;
         if (local == null) return;
@@ -90,6 +92,8 @@ public final class Game {
         player.setXRot(sentPitch = local.getXRot());
         local.moveTo(player.getX(), player.getY(), player.getZ(), local.getYRot(), local.getXRot());
         local.experienceLevel = player.experienceLevel;
+        for (EquipmentSlot slot : EquipmentSlot.values()) local.setItemSlot(slot, player.getItemBySlot(slot).copy());
+        CuriosApi.getCuriosInventory(player).orElseThrow().syncTo(CuriosApi.getCuriosInventory(local).orElseThrow());
         local.setHealth(player.getHealth());
         Minecraft.getInstance().setCameraEntity(player.getCamera());
         CompoundTag abilities = new CompoundTag();

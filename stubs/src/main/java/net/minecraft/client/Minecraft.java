@@ -4,6 +4,8 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -15,9 +17,14 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -31,6 +38,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
@@ -72,6 +81,17 @@ public class Minecraft {
     public double mouseY;
     /** Host: does the game's own attack/use for an interaction that no listener cancelled. */
     public Consumer<InputEvent.InteractionKeyMappingTriggered> vanillaInteraction = event -> {};
+
+    private static final int FULL_BRIGHT = 0xF000F0;
+    /** Host: draws any mob with its plain model and the texture named after its type. */
+    private final LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> mobRenderer =
+            new LivingEntityRenderer<>(null, new EntityModel<>()) {
+                @Override
+                public ResourceLocation getTextureLocation(LivingEntity entity) {
+                    ResourceLocation id = entity.getType().getKey();
+                    return ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "textures/entity/" + id.getPath() + ".png");
+                }
+            };
 
     public static Minecraft getInstance() {
         return instance;
@@ -219,6 +239,53 @@ public class Minecraft {
         }
         if (screen != null) screen.render(g, (int) mouseX, (int) mouseY, 0.0F);
         return g;
+    }
+
+    /** Vanilla's own reasons to outline an entity (the glowing effect, a spectator's key) are not modelled. */
+    public boolean shouldEntityAppearGlowing(Entity entity) {
+        return false;
+    }
+
+    /** Host: what a frame drew: the entity, the render type (texture, translucency), the colour and the outline. */
+    public static final class Drawn implements VertexConsumer {
+        public final Entity entity;
+        public final RenderType type;
+        public final boolean glowing;
+        public int color;
+
+        private Drawn(Entity entity, RenderType type, boolean glowing) {
+            this.entity = entity;
+            this.type = type;
+            this.glowing = glowing;
+        }
+
+        @Override
+        public VertexConsumer setColor(int color) {
+            this.color = color;
+            return this;
+        }
+    }
+
+    /** Host: one frame of the world: this client's player and the mobs within 64 blocks, each through its renderer. */
+    public List<Drawn> renderLevel() {
+        List<Drawn> drawn = new ArrayList<>();
+        List<LivingEntity> seen = new ArrayList<>(List.of(player));
+        seen.addAll(singleplayerServer.getPlayerList().getPlayer(player.getUUID()).level()
+                .getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(64.0)));
+        for (LivingEntity entity : seen) {
+            boolean glowing = shouldEntityAppearGlowing(entity);
+            MultiBufferSource buffer = type -> {
+                Drawn draw = new Drawn(entity, type, glowing);
+                drawn.add(draw);
+                return draw;
+            };
+            if (entity instanceof AbstractClientPlayer self) {
+                playerRenderers.get(self.getSkin().model()).render(self, 0.0F, 0.0F, new PoseStack(), buffer, FULL_BRIGHT);
+            } else {
+                mobRenderer.render(entity, 0.0F, 0.0F, new PoseStack(), buffer, FULL_BRIGHT);
+            }
+        }
+        return drawn;
     }
 
     private void drawLayer(ResourceLocation layer, GuiGraphics g) {

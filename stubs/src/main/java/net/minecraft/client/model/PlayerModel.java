@@ -8,7 +8,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 /** The player body: head, body and arms (slim or wide), as parts placed at their pivots. */
-public class PlayerModel<T extends LivingEntity> {
+public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart head = part(0, 0, 0);
     public final ModelPart body = part(0, 0, 0);
     public final ModelPart rightArm;

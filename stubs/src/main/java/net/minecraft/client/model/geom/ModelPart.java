@@ -41,5 +41,6 @@ public class ModelPart {
     }
 
     public void render(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay, int color) {
+        consumer.setColor(color);
     }
 }

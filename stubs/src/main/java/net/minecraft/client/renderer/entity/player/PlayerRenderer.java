@@ -3,47 +3,32 @@ package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
-/** The renderer of players with one skin model: its player model and its layers, run in order. */
-public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer>
-        implements RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
-    private final PlayerModel<AbstractClientPlayer> model;
-    private final List<RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>> layers = new ArrayList<>();
-
+/** The renderer of players with one skin model: the skin on the player model, then the layers. */
+public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     public PlayerRenderer(EntityRendererProvider.Context context, boolean slim) {
-        super(context);
-        this.model = new PlayerModel<>(slim);
+        super(context, new PlayerModel<>(slim));
     }
 
     @Override
-    public PlayerModel<AbstractClientPlayer> getModel() {
-        return model;
+    public ResourceLocation getTextureLocation(AbstractClientPlayer player) {
+        return player.getSkin().texture();
     }
 
-    public boolean addLayer(RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> layer) {
-        return layers.add(layer);
-    }
-
-    /** Host: the layers added, in order. */
-    public List<RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>>> getLayers() {
-        return layers;
-    }
-
-    /** Host: draws the player: the body draws nothing here, then each layer is run. */
+    /** Draws the player between {@code RenderPlayerEvent.Pre} (which may cancel it) and {@code Post}. */
+    @Override
     public void render(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffer, int packedLight) {
-        for (RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> layer : layers) {
-            layer.render(poseStack, buffer, packedLight, player, 0.0F, 0.0F, partialTick, partialTick, 0.0F, 0.0F);
-        }
+        if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player)).isCanceled()) return;
+        super.render(player, entityYaw, partialTick, poseStack, buffer, packedLight);
+        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player));
     }
 }

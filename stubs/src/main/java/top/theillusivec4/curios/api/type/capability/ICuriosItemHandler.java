@@ -24,6 +24,12 @@ public class ICuriosItemHandler {
         worn.add(new SlotResult(new SlotContext(slot, wearer, worn.size(), false, visible), stack));
     }
 
+    /** Host: what the server sends a client: these curios, as worn, on the client's copy of the wearer. */
+    public void syncTo(ICuriosItemHandler copy) {
+        copy.worn.clear();
+        worn.forEach(slot -> copy.equip(slot.slotContext().identifier(), slot.stack().copy(), slot.slotContext().visible()));
+    }
+
     /** Host: takes everything off. */
     public void clear() {
         worn.clear();
