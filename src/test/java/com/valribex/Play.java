@@ -25,7 +25,7 @@ import standin.Game;
  * the player "Dev" joined on a stone floor at y 63, and the inputs a player causes.
  */
 final class Play {
-    /** A common config where every level and ability costs nothing and needs level 1. */
+    /** A common config where the unlock and every ability cost nothing and need level 1 (levels 2+ cost their number). */
     static final String CHEAP = "levelCosts = [0]\nabilityCostBasic = 0\nabilityCostAdvanced = 0\nabilityCostMaster = 0\n"
             + "abilityRequiredLevelBasic = 1\nabilityRequiredLevelAdvanced = 1\nabilityRequiredLevelMaster = 1\n";
 
