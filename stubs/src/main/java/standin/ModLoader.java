@@ -65,6 +65,12 @@ public final class ModLoader {
         // the served event bus logs through log4j-api: its simple logger, as no game log is set up here
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         FMLPaths.setGameDir(gameDir);
+        try {
+            // FML makes the config folder at start-up, before any mod runs
+            Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         if (dist.isClient()) {
             Minecraft.reset();
         }
