@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -34,14 +35,9 @@ final class Play {
     final ServerLevel level;
     final Minecraft mc;
 
-    /** Starts with the given common config (TOML, may be empty) and optional mods present. */
+    /** Starts with the given common config (TOML; when empty, none is written) and optional mods present. */
     Play(Path gameDir, String commonConfig, String... optionalMods) {
-        try {
-            Files.createDirectories(gameDir.resolve("config"));
-            Files.writeString(gameDir.resolve("config/spirit_form-common.toml"), commonConfig);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        if (!commonConfig.isEmpty()) write(gameDir.resolve("config/spirit_form-common.toml"), commonConfig);
         game = Game.start(Dist.CLIENT, gameDir, optionalMods);
         mc = Minecraft.getInstance();
         player = game.join("Dev");
@@ -110,5 +106,34 @@ final class Play {
         entity.moveTo(x, y, z, 0, 0);
         level.addFreshEntity(entity);
         return entity;
+    }
+
+    /** Writes a file, making its folders. */
+    static void write(Path file, String text) {
+        try {
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A click at (x, y) on the client (button 0 left, 1 right), then one tick. */
+    Play click(double x, double y, int button) {
+        mc.click(x, y, button);
+        game.tick();
+        return this;
+    }
+
+    /** Clicks the open screen's widget whose label starts with the text. */
+    Play click(String label) {
+        Button widget = mc.screen.children().stream()
+                .filter(w -> w.getMessage().getString().startsWith(label)).findFirst().orElseThrow();
+        return click(widget.getX() + 1, widget.getY() + 1, 0);
+    }
+
+    /** The text the client draws now (HUD and open screen). */
+    String drawn() {
+        return mc.render().allText();
     }
 }
