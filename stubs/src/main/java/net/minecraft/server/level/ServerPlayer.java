@@ -35,6 +35,12 @@ public class ServerPlayer extends Player {
         connection.accept(message, actionBar);
     }
 
+    @Override
+    public void sendSystemMessage(Component message) {
+        super.sendSystemMessage(message);
+        connection.accept(message, false);
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }

@@ -262,7 +262,8 @@ public abstract class Entity extends AttachmentHolder {
 
     /**
      * Moves by the given offset, stopped by the collision boxes of the blocks in the way (Y first, then X,
-     * then Z), and sets the collision flags, onGround and the fall distance.
+     * then Z), and sets the collision flags, onGround and the fall distance; on the ground and not crouching,
+     * it steps on the block underfoot.
      */
     public void move(MoverType type, Vec3 delta) {
         if (noPhysics) {
@@ -279,6 +280,10 @@ public abstract class Entity extends AttachmentHolder {
         verticalCollision = Math.abs(allowed.y - delta.y) > 1.0E-7;
         onGround = verticalCollision && delta.y < 0.0;
         checkFallDamage(allowed.y, onGround);
+        if (onGround && !(this instanceof Player player && player.isShiftKeyDown())) {
+            BlockPos below = BlockPos.containing(getX(), getY() - 0.2, getZ());
+            level.getBlockState(below).getBlock().stepOn(level, below, level.getBlockState(below), this);
+        }
         if (hitX || hitZ || verticalCollision) {
             Vec3 motion = getDeltaMovement();
             setDeltaMovement(hitX ? 0.0 : motion.x, verticalCollision ? 0.0 : motion.y, hitZ ? 0.0 : motion.z);

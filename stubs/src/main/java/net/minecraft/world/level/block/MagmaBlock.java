@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Burns living entities standing on it (hot floor damage). */
+/** Burns living entities standing on it that are not fire-immune (hot floor damage). */
 public class MagmaBlock extends Block {
     public MagmaBlock(Properties properties) {
         super(properties);
@@ -15,7 +15,7 @@ public class MagmaBlock extends Block {
 
     @Override
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
-        if (!level.isClientSide && entity instanceof LivingEntity) {
+        if (!level.isClientSide && entity instanceof LivingEntity && !entity.fireImmune()) {
             entity.hurt(level.damageSources().hotFloor(), 1.0F);
         }
     }
