@@ -87,6 +87,7 @@ public class MinecraftServer {
     public ServerPlayer respawn(ServerPlayer dead) {
         ServerLevel level = overworld();
         ServerPlayer fresh = new ServerPlayer(this, level, dead.getUUID(), dead.getScoreboardName());
+        fresh.connection = dead.connection; // the same client's connection
         fresh.copyOnDeathFrom(dead);
         fresh.setGameMode(dead.getGameMode());
         if (gameRules.getBoolean(GameRules.RULE_KEEPINVENTORY)) {
