@@ -111,4 +111,25 @@ final class Play {
         level.addFreshEntity(entity);
         return entity;
     }
+
+    /** The ability's key in ability mode is pressed and released: AbilityPayload down, then up; one tick. */
+    Play tap(SpiritAbility ability) {
+        return send(new AbilityPayload(ability.ordinal(), true), new AbilityPayload(ability.ordinal(), false));
+    }
+
+    /** The ability's key in ability mode goes down (true) or up (false); one tick. */
+    Play hold(SpiritAbility ability, boolean down) {
+        return send(new AbilityPayload(ability.ordinal(), down));
+    }
+
+    /** The player stands at the position looking at the yaw and pitch (0, 0 looks along +z). */
+    Play at(double x, double y, double z, float yaw, float pitch) {
+        player.moveTo(x, y, z, yaw, pitch);
+        return this;
+    }
+
+    /** The player's food level. */
+    int food() {
+        return player.getFoodData().getFoodLevel();
+    }
 }
