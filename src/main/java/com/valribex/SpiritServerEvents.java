@@ -252,6 +252,7 @@ public class SpiritServerEvents {
             SpiritCooldowns.clear(player);
             SpiritDelirium.clear(player);
             SpiritImmunity.clear(player);
+            SpiritInvisibility.clear(player);
         }
     }
 

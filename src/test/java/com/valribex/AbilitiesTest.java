@@ -50,6 +50,12 @@ class AbilitiesTest {
         assertEquals("Vanish wore off", p.shown());
         c.setTarget(p.player);
         assertSame(p.player, c.getTarget());
+        p.tick(100).tap(VANISH).game.server.logout(p.player);
+        p.game.server.login(p.player);
+        assertFalse(p.data().invisible(), "logout ends it");
+        p.player.getFoodData().setFoodLevel(20);
+        assertTrue(p.tap(VANISH).data().invisible(), "and clears its cooldown");
+        p.game.server.logout(p.player);
     }
 
     @Test
