@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
+import top.theillusivec4.curios.api.CuriosApi;
 
 /** Jobs 19, 32 and 33: Sense outlines, the possession client and what a frame draws of a player. */
 class ClientRenderTest {
@@ -75,7 +76,7 @@ class ClientRenderTest {
 
     @Test
     void aFrameDrawsTheSpiritTranslucentTheBraceletSkinInvertedAndTheNecklace() {
-        Play play = new Play(gameDir, Play.CHEAP).learn();
+        Play play = new Play(gameDir, Play.CHEAP, "curios").learn();
         ResourceLocation steve = play.mc.player.getSkin().texture();
         NativeImage skin = new NativeImage(64, 64, false);
         skin.setPixelRGBA(3, 4, 0xFF102030);
@@ -104,5 +105,10 @@ class ClientRenderTest {
         assertEquals("spirit_form:textures/entity/necklace_of_the_beyond.png", ghost.get(1).type.texture.toString());
         assertEquals(SpiritTransparency.GHOST_COLOR, ghost.get(1).color);
         assertFalse(SpiritTransparency.RENDERING_SPIRIT_PLAYER, "cleared after the player");
+
+        play.player.getInventory().selected = 1;
+        CuriosApi.getCuriosInventory(play.player).orElseThrow().equip("bracelet", new ItemStack(SpiritItems.FENTONS_BRACELET.get()), true);
+        play.tick(1);
+        assertEquals("spirit_form:textures/entity/fentons_bracelet.png", drawnOf(play, play.mc.player).get(2).type.texture.toString());
     }
 }
