@@ -129,11 +129,6 @@ public final class MixinLoader extends ClassLoader {
         }
 
         @Override
-        public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() {
-            return MixinEnvironment.CompatibilityLevel.JAVA_17;
-        }
-
-        @Override
         public IClassProvider getClassProvider() {
             return this;
         }
