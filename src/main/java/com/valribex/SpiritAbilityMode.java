@@ -120,6 +120,8 @@ public final class SpiritAbilityMode {
                 HELD[heldIndex] = a;
             }
         } else {
+            // A hold this key had (the slot was swapped mid-hold) is released first.
+            if (HELD[heldIndex] != null) { send(HELD[heldIndex], false); HELD[heldIndex] = null; }
             // Tap abilities fire once per key press.
             while (key.consumeClick()) {
                 // Presses made while a screen is open are consumed and dropped, so they don't fire

@@ -151,7 +151,7 @@ public final class SpiritTeleport {
         // otherwise back off from where the ray stopped until the body fits:
         double distance = hit.getType() == HitResult.Type.BLOCK
                 ? eyePosition.distanceTo(hit.getLocation()) - WALL_MARGIN
-                : range / 2.0;
+                : range;
 
         AABB currentBox = player.getBoundingBox();
         // Steps back 0.1 at a time, never past 0 and at most 6 from the start. A start of 10 tries

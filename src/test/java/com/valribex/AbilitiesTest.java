@@ -80,6 +80,8 @@ class AbilitiesTest {
         p.send(new TeleportPayload());
         assertEquals(3.6, p.player.getZ(), 0.01);
         assertEquals(2, p.food());
+        p.player.getFoodData().setFoodLevel(20);
+        assertEquals(-64.5, p.tick(20).at(0.5, 64, -0.5, 180, 0).tap(STEP).player.getZ(), 0.01, "open air: the full range");
     }
 
     @Test

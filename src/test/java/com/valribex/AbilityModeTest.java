@@ -76,5 +76,8 @@ class AbilityModeTest {
         p.mc.pressKey(GLFW_KEY_5);
         p.tick(1);
         assertTrue(p.mc.render().blits.stream().anyMatch(b -> b.texture().getPath().equals("hud/heart/withered_full")));
+        SpiritLoadout.set(SpiritLoadout.Bar.AUX, 4, SpiritAbility.VANISH.id);
+        p.tick(1);
+        assertFalse(SpiritCharge.isCharging(p.player), "5 swapped to a tap ability while down: the charge is released");
     }
 }
