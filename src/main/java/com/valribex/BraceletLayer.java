@@ -37,6 +37,6 @@ public class BraceletLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
         VertexConsumer consumer = buffer.getBuffer(
                 ghost ? RenderType.entityTranslucent(TEXTURE) : RenderType.entityCutoutNoCull(TEXTURE));
         getParentModel().rightArm.render(poseStack, consumer, packedLight,
-                OverlayTexture.NO_OVERLAY, ghost ? 0x99FFFFFF : 0xFFFFFFFF);
+                OverlayTexture.NO_OVERLAY, ghost ? SpiritTransparency.GHOST_COLOR : 0xFFFFFFFF);
     }
 }

@@ -48,8 +48,7 @@ public class NecklaceLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
         // not fade the model.
         VertexConsumer consumer = buffer.getBuffer(
                 ghost ? RenderType.entityTranslucent(TEXTURE) : RenderType.entityCutoutNoCull(TEXTURE));
-        // An alpha of 0x99 is 153/255, which gives about 60% opacity.
-        int color = ghost ? 0x99FFFFFF : 0xFFFFFFFF;
+        int color = ghost ? SpiritTransparency.GHOST_COLOR : 0xFFFFFFFF;
         model.renderToBuffer(poseStack, consumer, packedLight,
                 OverlayTexture.NO_OVERLAY, color);
         poseStack.popPose();

@@ -10,6 +10,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -65,16 +66,15 @@ public class SoulShardIndex extends SavedData {
 
     public static SoulShardIndex load(CompoundTag tag, HolderLookup.Provider registries) {
         SoulShardIndex index = new SoulShardIndex();
-        // 10 is the NBT compound tag type and 8 the string tag type. Entries of any other type are
-        // not read.
-        ListTag owners = tag.getList("Owners", 10);
+        // Entries of any other type are not read.
+        ListTag owners = tag.getList("Owners", Tag.TAG_COMPOUND);
         for (int i = 0; i < owners.size(); i++) {
             CompoundTag entry = owners.getCompound(i);
             if (!entry.hasUUID("Owner")) {
                 continue;
             }
             List<UUID> list = new ArrayList<>();
-            ListTag ids = entry.getList("Shards", 8);
+            ListTag ids = entry.getList("Shards", Tag.TAG_STRING);
             for (int j = 0; j < ids.size(); j++) {
                 try {
                     list.add(UUID.fromString(ids.getString(j)));

@@ -54,25 +54,25 @@ public class SpiritAbilitiesScreen extends SpiritScreenBase {
   @Override
   protected void buildContent() {
     for (SpiritAbility ability : SpiritAbility.values()) {
-      // Every button is built once, right-aligned in a 320-wide panel at x = left + 202. refresh()
+      // Every button is built once, right-aligned in the panel at x = left + 202. refresh()
       // only toggles visibility per page.
       buttons[ability.ordinal()] =
           addRenderableWidget(
               Button.builder(
                       Component.empty(),
                       b -> send(UpgradeSpiritPayload.abilityActionFor(ability)))
-                  .bounds(left + 320 - 14 - BUTTON_W, rowY(ability) + 1, BUTTON_W, 20)
+                  .bounds(left + PANEL_W - MARGIN - BUTTON_W, rowY(ability) + 1, BUTTON_W, 20)
                   .build());
     }
     previousPage =
         addRenderableWidget(
             Button.builder(Component.literal("<"), b -> setPage(page - 1))
-                .bounds(left + 160 - 46, top + 240 - 28, 20, 20)
+                .bounds(left + 160 - 46, top + PANEL_H - 28, 20, 20)
                 .build());
     nextPage =
         addRenderableWidget(
             Button.builder(Component.literal(">"), b -> setPage(page + 1))
-                .bounds(left + 160 + 26, top + 240 - 28, 20, 20)
+                .bounds(left + 160 + 26, top + PANEL_H - 28, 20, 20)
                 .build());
   }
 
@@ -117,7 +117,7 @@ public class SpiritAbilitiesScreen extends SpiritScreenBase {
   @Override
   protected void renderContent(GuiGraphics graphics, int mouseX, int mouseY) {
     SpiritData data = data();
-    int x = left + 14;
+    int x = left + MARGIN;
     int rowWidth = 180;
     SpiritAbility hovered = null;
     for (SpiritAbility ability : ORDER) {
@@ -139,7 +139,7 @@ public class SpiritAbilitiesScreen extends SpiritScreenBase {
     }
     // Page number is shown 1-based.
     graphics.drawCenteredString(font, Component.literal((page + 1) + "/" + pageCount()),
-        left + 160, top + 240 - 22, 0xAAAAAA);
+        left + 160, top + PANEL_H - 22, 0xAAAAAA);
     if (hovered != null) {
       // Tooltip text is wrapped at 190 pixels.
       List<FormattedCharSequence> lines = font.split(hovered.description(), 190);

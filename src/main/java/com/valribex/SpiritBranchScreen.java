@@ -27,9 +27,9 @@ public class SpiritBranchScreen extends SpiritScreenBase {
         int w = 180;
         // Centers the 180-wide button, a 4-pixel gap and the 20-wide reset icon as one 204-pixel
         // group: (320 - 204) / 2 = 58 pixels in from left.
-        int bx = left + (320 - w - 4 - 20) / 2;
-        // The button row sits 60 pixels above top + 240.
-        int by = top + 240 - 60;
+        int bx = left + (PANEL_W - w - 4 - 20) / 2;
+        // The button row sits 60 pixels above the panel's bottom edge.
+        int by = top + PANEL_H - 60;
         upgradeButton = addRenderableWidget(Button.builder(Component.empty(),
                 b -> send(UpgradeSpiritPayload.actionFor(branch))).bounds(bx, by, w, 20).build());
         resetButton = addRenderableWidget(new IconButton(bx + w + 4, by, 20, 20,
@@ -46,9 +46,8 @@ public class SpiritBranchScreen extends SpiritScreenBase {
             return;
         }
         int level = data().level(branch);
-        // 15 is the level cap; at the cap no next-level cost is asked for, so SpiritBalance.cost
-        // never sees 16.
-        if (level >= 15) {
+        // At the cap no next-level cost is asked for, so SpiritBalance.cost never sees 16.
+        if (level >= SpiritBalance.MAX_LEVEL) {
             upgradeButton.setMessage(Component.translatable("button.spirit_form.max"));
             upgradeButton.active = false;
         } else {
@@ -68,23 +67,23 @@ public class SpiritBranchScreen extends SpiritScreenBase {
     @Override
     protected void renderContent(GuiGraphics g, int mouseX, int mouseY) {
         int level = data().level(branch);
-        int x = left + 14;
+        int x = left + MARGIN;
         int tw = 292;
 
         int y = top + 28 + 20;
         g.drawString(font, Component.translatable("screen.spirit_form.branch.current",
-                level + "/15"), x, y, 0xFFFFFF);
+                level + "/" + SpiritBalance.MAX_LEVEL), x, y, 0xFFFFFF);
         g.drawWordWrap(font, levelInfo(branch, level), x, y + 14, tw, 0xAAAAAA);
 
         // The next-level block starts 60 pixels below the current-level heading, leaving room for
         // the wrapped stat text.
         y += 60;
-        if (level >= 15) {
+        if (level >= SpiritBalance.MAX_LEVEL) {
             g.drawString(font, Component.translatable("screen.spirit_form.branch.max"),
                     x, y, 0xA0FF70);
         } else {
             g.drawString(font, Component.translatable("screen.spirit_form.branch.next",
-                    (level + 1) + "/15"), x, y, 0xFFFFFF);
+                    (level + 1) + "/" + SpiritBalance.MAX_LEVEL), x, y, 0xFFFFFF);
             g.drawWordWrap(font, levelInfo(branch, level + 1), x, y + 14, tw, 0xAAAAAA);
         }
     }

@@ -95,7 +95,7 @@ public record SpiritData(boolean unlocked,
     }
 
     private static int clampLevel(int value) {
-        return Math.max(1, Math.min(15, value));
+        return Math.max(1, Math.min(SpiritBalance.MAX_LEVEL, value));
     }
 
     /**

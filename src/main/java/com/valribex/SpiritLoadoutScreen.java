@@ -33,9 +33,9 @@ public class SpiritLoadoutScreen extends SpiritScreenBase {
     }
 
     private int slotX(int index) {
-        // Centres the bar in a 320 px panel. The main bar (86 px) starts at left + 117, and the
+        // Centres the bar in the panel. The main bar (86 px) starts at left + 117, and the
         // aux bar (266 px) at left + 27.
-        return left + (320 - rowWidth(bar.size)) / 2 + index * (CELL + GAP);
+        return left + (PANEL_W - rowWidth(bar.size)) / 2 + index * (CELL + GAP);
     }
 
     private int slotY() {
@@ -43,7 +43,7 @@ public class SpiritLoadoutScreen extends SpiritScreenBase {
     }
 
     private int poolX(int index) {
-        return left + (320 - rowWidth(pool.size())) / 2 + index * (CELL + GAP);
+        return left + (PANEL_W - rowWidth(pool.size())) / 2 + index * (CELL + GAP);
     }
 
     private int poolY() {

@@ -79,11 +79,10 @@ public final class SpiritPossessionClient {
         event.setCanceled(true);
         event.setSwingHand(false);
         if (event.isAttack()) {
-            // Action 0 is attack and 1 is use. Any other interaction is cancelled without sending
-            // anything.
-            PacketDistributor.sendToServer(new PossessActionPayload(0));
+            // Any other interaction is cancelled without sending anything.
+            PacketDistributor.sendToServer(new PossessActionPayload(SpiritPossession.ACTION_ATTACK));
         } else if (event.isUseItem()) {
-            PacketDistributor.sendToServer(new PossessActionPayload(1));
+            PacketDistributor.sendToServer(new PossessActionPayload(SpiritPossession.ACTION_USE));
         }
     }
 

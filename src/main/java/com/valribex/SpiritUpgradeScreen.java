@@ -29,22 +29,22 @@ public class SpiritUpgradeScreen extends SpiritScreenBase {
         unlockButton = null;
 
         if (!builtUnlocked) {
-            // The label is set by refresh() with the cost; action 0 asks the server to unlock.
-            unlockButton = addRenderableWidget(Button.builder(Component.empty(), b -> send(0))
+            // The label is set by refresh() with the cost.
+            unlockButton = addRenderableWidget(Button.builder(Component.empty(), b -> send(UpgradeSpiritPayload.UNLOCK))
                     .bounds(left + 70, top + 110, 180, 20).build());
             return;
         }
 
         for (SpiritBranch branch : SpiritBranch.values()) {
-            int x = left + 14 + branch.ordinal() * 100;
+            int x = left + MARGIN + branch.ordinal() * (PATH_W + PATH_GAP);
             addRenderableWidget(Button.builder(Component.translatable("path.spirit_form." + branch.id),
                             b -> minecraft.setScreen(new SpiritBranchScreen(this, branch)))
-                    .bounds(x, top + 70, 92, 24).build());
+                    .bounds(x, top + 70, PATH_W, 24).build());
         }
 
         addRenderableWidget(Button.builder(Component.translatable("button.spirit_form.abilities"),
                         b -> minecraft.setScreen(new SpiritAbilitiesScreen(this)))
-                .bounds(left + 14, top + 130, 292, 24).build());
+                .bounds(left + MARGIN, top + 130, 292, 24).build());
 
         int barGap = 6;
         // Three buttons share 292 pixels with two 6-pixel gaps: (292 - 12) / 3 = 93 each.
@@ -54,7 +54,7 @@ public class SpiritUpgradeScreen extends SpiritScreenBase {
             SpiritLoadout.Bar bar = bars[i];
             addRenderableWidget(Button.builder(Component.translatable("button.spirit_form.bar." + bar.key()),
                             b -> minecraft.setScreen(new SpiritLoadoutScreen(this, bar)))
-                    .bounds(left + 14 + i * (barW + barGap), top + 176, barW, 24).build());
+                    .bounds(left + MARGIN + i * (barW + barGap), top + 176, barW, 24).build());
         }
     }
 
@@ -89,10 +89,9 @@ public class SpiritUpgradeScreen extends SpiritScreenBase {
         graphics.drawCenteredString(font, Component.translatable("screen.spirit_form.base.opened",
                 Component.keybind("key.spirit_form.toggle_spirit")), width / 2, top + 44, 0xAAAAAA);
         for (SpiritBranch branch : SpiritBranch.values()) {
-            int x = left + 14 + branch.ordinal() * 100;
-            // x + 46 centers the level under the 92-wide branch button; 15 is the cap enforced in
-            // SpiritUpgrades.
-            graphics.drawCenteredString(font, Component.literal(data.level(branch) + "/15"), x + 46, top + 98, 0xAAAAAA);
+            int x = left + MARGIN + branch.ordinal() * (PATH_W + PATH_GAP);
+            // x + 46 centers the level under the branch button.
+            graphics.drawCenteredString(font, Component.literal(data.level(branch) + "/" + SpiritBalance.MAX_LEVEL), x + 46, top + 98, 0xAAAAAA);
         }
     }
 }

@@ -12,15 +12,15 @@ public final class SpiritUpgrades {
      * ability unlock; the first match wins and unknown codes do nothing.
      */
     public static void handle(ServerPlayer player, int action) {
-        if (action == 50) {
+        if (action == UpgradeSpiritPayload.TOGGLE_INSTINCT) {
             toggleInstinct(player);
-        } else if (action == 51) {
+        } else if (action == UpgradeSpiritPayload.TOGGLE_ICY) {
             togglePassive(player, SpiritAbility.ICY_TOUCH);
-        } else if (action == 52) {
+        } else if (action == UpgradeSpiritPayload.TOGGLE_PRESENCE) {
             togglePassive(player, SpiritAbility.PRESENCE);
-        } else if (action == 53) {
+        } else if (action == UpgradeSpiritPayload.TOGGLE_GAZE) {
             togglePassive(player, SpiritAbility.GAZE);
-        } else if (action == 0) {
+        } else if (action == UpgradeSpiritPayload.UNLOCK) {
             unlock(player);
         } else {
             SpiritBranch upgradeBranch = UpgradeSpiritPayload.branchFor(action);
@@ -136,8 +136,8 @@ public final class SpiritUpgrades {
             return;
         }
         int current = data.level(branch);
-        // 15 is the maximum level; going from 4 pays cost(5).
-        if (current >= 15) {
+        // Going from 4 pays cost(5).
+        if (current >= SpiritBalance.MAX_LEVEL) {
             player.displayClientMessage(Component.translatable("message.spirit_form.max_level"), true);
             return;
         }

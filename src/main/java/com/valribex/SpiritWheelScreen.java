@@ -44,7 +44,7 @@ public class SpiritWheelScreen extends Screen {
             // Empty loadout slots are skipped, so ring indexes do not match loadout slot indexes.
             if (id.isEmpty()) continue;
             Component name = SpiritLoadout.name(id);
-            if ("instinct".equals(id)) {
+            if (SpiritLoadout.INSTINCT.equals(id)) {
                 // Instinct needs the form unlocked. The other passives need their ability.
                 if (data.unlocked()) {
                     out.add(new Entry(name, id, data.instinct(),

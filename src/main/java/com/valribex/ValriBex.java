@@ -204,8 +204,7 @@ public final class ValriBex {
         if (!player.isCreative() && !player.isSpectator()) {
             abilities.flying = false;
         }
-        // 0.05 is the vanilla default flying speed.
-        abilities.setFlyingSpeed(0.05F);
+        abilities.setFlyingSpeed(SpiritBalance.DEFAULT_FLY_SPEED);
         player.onUpdateAbilities();
     }
 }
