@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -94,16 +95,16 @@ public class SoulCatcherItem extends BlockItem {
 
     // ---------- capture / release ----------
     private static boolean canCatch(LivingEntity e) {
-        if (!(e instanceof Mob) || e instanceof Player) return false;
+        if (!(e instanceof Mob mob) || e instanceof Player) return false;
         // Bosses can never be caught.
         if (e instanceof EnderDragon || e instanceof WitherBoss || e.getType().is(Tags.EntityTypes.BOSSES)) return false;
         // This checks max health, not current health, so wounding a big mob does not make it
         // catchable.
         if (e.getMaxHealth() > MAX_CATCH_HEALTH) return false;
         // Don't capture something mid-possession, grabbed, or a delirium decoy.
-        if (SpiritPossession.isPossessed((Mob) e)) return false;
-        if (SpiritTouch.isGrabbed((Mob) e)) return false;
-        if (SpiritDelirium.isDecoy((Mob) e)) return false;
+        if (SpiritPossession.isPossessed(mob)) return false;
+        if (SpiritTouch.isGrabbed(mob)) return false;
+        if (SpiritDelirium.isDecoy(mob)) return false;
         return true;
     }
 
@@ -144,7 +145,7 @@ public class SoulCatcherItem extends BlockItem {
             sl.sendParticles(ParticleTypes.SOUL, target.getX(), target.getY() + target.getBbHeight() / 2, target.getZ(),
                     20, 0.3, 0.4, 0.3, 0.05);
             sl.playSound(null, target.getX(), target.getY(), target.getZ(),
-                    SoundEvents.ENDERMAN_TELEPORT, net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 1.5f);
+                    SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 0.8f, 1.5f);
         }
         // The stack is written before the mob is removed, so a failure cannot lose it. The lines
         // after this only read the type from the discarded target.
@@ -232,7 +233,7 @@ public class SoulCatcherItem extends BlockItem {
         sl.addFreshEntity(entity);
         sl.sendParticles(ParticleTypes.SOUL, spot.x, spot.y + 0.5, spot.z, 16, 0.3, 0.4, 0.3, 0.05);
         sl.playSound(null, spot.x, spot.y, spot.z, SoundEvents.ENDERMAN_TELEPORT,
-                net.minecraft.sounds.SoundSource.PLAYERS, 0.8f, 0.8f);
+                SoundSource.PLAYERS, 0.8f, 0.8f);
         return true;
     }
 
@@ -257,7 +258,7 @@ public class SoulCatcherItem extends BlockItem {
         if (level instanceof ServerLevel sl) {
             sl.sendParticles(ParticleTypes.SOUL, player.getX(), player.getY() + 1.0, player.getZ(), 30, 0.4, 0.7, 0.4, 0.08);
             sl.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    SoundEvents.GENERIC_EAT, net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 0.7f);
+                    SoundEvents.GENERIC_EAT, SoundSource.PLAYERS, 1.0f, 0.7f);
         }
         // Health points are shown as hearts with one decimal place. For example, healed 7 shows
         // "3.5".

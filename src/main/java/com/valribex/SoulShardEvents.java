@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
@@ -59,7 +58,7 @@ public final class SoulShardEvents {
             return;
         }
 
-        SoulShardEntity shard = new SoulShardEntity((EntityType) SpiritEntities.SOUL_SHARD.get(), level);
+        SoulShardEntity shard = new SoulShardEntity(SpiritEntities.SOUL_SHARD.get(), level);
         // Keeps the shard at least two blocks above the world floor. With a minimum build height
         // of -64, a void death at y -90 places it at -62.
         double y = Math.max(player.getY(), level.getMinBuildHeight() + 2.0);

@@ -78,22 +78,19 @@ public enum SpiritAbility {
 
     // Level required for this ability's tier, taken from the config.
     public int requiredLevel() {
-        // The required levels come from the config values of the same tier, cast to int.
-        int val = switch (this.tier) {
-            case BASIC -> (int) Config.ABILITY_REQUIRED_LEVEL_BASIC.get();
-            case ADVANCED -> (int) Config.ABILITY_REQUIRED_LEVEL_ADVANCED.get();
-            case MASTER -> (int) Config.ABILITY_REQUIRED_LEVEL_MASTER.get();
+        return switch (this.tier) {
+            case BASIC -> Config.ABILITY_REQUIRED_LEVEL_BASIC.get();
+            case ADVANCED -> Config.ABILITY_REQUIRED_LEVEL_ADVANCED.get();
+            case MASTER -> Config.ABILITY_REQUIRED_LEVEL_MASTER.get();
         };
-        return val;
     }
 
     public int cost() {
-        int val = switch (this.tier) {
-            case BASIC -> (int) Config.ABILITY_COST_BASIC.get();
-            case ADVANCED -> (int) Config.ABILITY_COST_ADVANCED.get();
-            case MASTER -> (int) Config.ABILITY_COST_MASTER.get();
+        return switch (this.tier) {
+            case BASIC -> Config.ABILITY_COST_BASIC.get();
+            case ADVANCED -> Config.ABILITY_COST_ADVANCED.get();
+            case MASTER -> Config.ABILITY_COST_MASTER.get();
         };
-        return val;
     }
 
     /**

@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -24,7 +22,7 @@ public final class SpiritItems {
             ITEMS.registerItem("fentons_bracelet", FentonBraceletItem::new, new Item.Properties().stacksTo(1));
     public static final DeferredItem<Item> SOUL_CATCHER =
             ITEMS.registerItem("soul_catcher",
-                    props -> new SoulCatcherItem((Block) SpiritBlocks.SOUL_CATCHER.get(), props),
+                    props -> new SoulCatcherItem(SpiritBlocks.SOUL_CATCHER.get(), props),
                     new Item.Properties().stacksTo(1));
 
     public static final DeferredItem<Item> NECKLACE =
@@ -43,13 +41,13 @@ public final class SpiritItems {
             "spirit_form",
             () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.spirit_form"))
-                    .icon(() -> new ItemStack((ItemLike) SOUL_CATCHER.get()))
+                    .icon(() -> new ItemStack(SOUL_CATCHER.get()))
                     .displayItems((parameters, output) -> {
                         // Only items accepted here appear in the tab. A new item needs its own
                         // line.
-                        output.accept((ItemLike) FENTONS_BRACELET.get());
-                        output.accept((ItemLike) SOUL_CATCHER.get());
-                        output.accept((ItemLike) NECKLACE.get());
+                        output.accept(FENTONS_BRACELET.get());
+                        output.accept(SOUL_CATCHER.get());
+                        output.accept(NECKLACE.get());
                     })
                     .build()
     );

@@ -139,7 +139,7 @@ public final class SpiritPossession {
     }
 
     /** Whether a spirit is possessing this entity. */
-    public static boolean isPossessed(net.minecraft.world.entity.Entity entity) {
+    public static boolean isPossessed(Entity entity) {
         // The isEmpty test is only a shortcut for the common case of no possession; the result is
         // the same without it.
         return !BY_MOB.isEmpty() && BY_MOB.containsKey(entity.getUUID());
@@ -385,7 +385,7 @@ public final class SpiritPossession {
         Control control = BY_MOB.get(mob.getUUID());
         // This class turns only flying mobs, so for other possessed mobs their own rotation would
         // not follow the spirit's look.
-        return control != null ? net.minecraft.world.phys.Vec3.directionFromRotation(control.pitch, control.yaw)
+        return control != null ? Vec3.directionFromRotation(control.pitch, control.yaw)
                 : mob.getLookAngle();
     }
 
@@ -505,7 +505,7 @@ public final class SpiritPossession {
         }
         // The box grows by one block so entities whose boxes only graze the ray are still
         // considered.
-        net.minecraft.world.phys.AABB search = mob.getBoundingBox().expandTowards(look.scale(range)).inflate(1.0d);
+        AABB search = mob.getBoundingBox().expandTowards(look.scale(range)).inflate(1.0d);
         EntityHitResult hit = ProjectileUtil.getEntityHitResult(mob, from, to, search,
                 e -> e != player && e != mob && e.isAlive() && e.isPickable() && !e.isSpectator(), limit);
         return hit == null ? null : hit.getEntity();
@@ -527,7 +527,7 @@ public final class SpiritPossession {
         Vec3 end = eye.add(look.scale(range));
         // Unlike pickEntity, this aims from the player's own eyes and look, and nothing stops the
         // ray at blocks.
-        net.minecraft.world.phys.AABB search = player.getBoundingBox().expandTowards(look.scale(range)).inflate(1.0d);
+        AABB search = player.getBoundingBox().expandTowards(look.scale(range)).inflate(1.0d);
         // ProjectileUtil finds the nearest matching entity along the ray.
         EntityHitResult hit = ProjectileUtil.getEntityHitResult(player, eye, end, search,
                 e -> e instanceof Mob && e.isAlive() && !e.isSpectator(), range * range);
@@ -580,7 +580,7 @@ public final class SpiritPossession {
 
         double radians = Math.toRadians(yaw);
         // Forward follows the full look, so pitch makes the flier climb or dive.
-        Vec3 look = net.minecraft.world.phys.Vec3.directionFromRotation(pitch, yaw);
+        Vec3 look = Vec3.directionFromRotation(pitch, yaw);
         // At yaw 0 the mob faces +Z, and this vector is +X, its left; a positive strafe therefore
         // moves left.
         Vec3 left = new Vec3(Math.cos(radians), 0.0d, Math.sin(radians));

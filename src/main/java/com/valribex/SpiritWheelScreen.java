@@ -12,7 +12,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -174,8 +173,7 @@ public class SpiritWheelScreen extends Screen {
         // Only the left button toggles. The click is consumed so the screen does not handle it
         // further.
         if (button == 0 && hover >= 0) {
-            PacketDistributor.sendToServer(new UpgradeSpiritPayload(ring.get(hover).action()),
-                    new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new UpgradeSpiritPayload(ring.get(hover).action()));
             if (minecraft != null) {
                 minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             }
