@@ -185,8 +185,8 @@ public final class SpiritAuras {
         }
 
         int radius = Config.ICY_RADIUS.get();
-        // A straight distance, not a squared one, matching the limit used for water.
-        double radiusSq = radius + 0.5;
+        // Half a block past the radius, matching the limit used for water.
+        double reach = radius + 0.5;
 
         // Melt magma left behind outside the radius back into lava.
         if (myLava != null) {
@@ -195,7 +195,7 @@ public final class SpiritAuras {
                 BlockPos pos = cooled.next();
                 // Blocks still in range are kept. Those in unloaded chunks are skipped and stay
                 // tracked until their chunk loads or restoreAll runs.
-                if (pos.closerToCenterThan(player.position(), radiusSq) || !level.hasChunkAt(pos)) {
+                if (pos.closerToCenterThan(player.position(), reach) || !level.hasChunkAt(pos)) {
                     continue;
                 }
                 // Only magma goes back to lava, so blocks changed since cooling are left as they
@@ -210,7 +210,7 @@ public final class SpiritAuras {
         BlockPos origin = player.blockPosition();
         for (BlockPos pos : BlockPos.betweenClosed(
                 origin.offset(-radius, -4, -radius), origin.offset(radius, 1, radius))) {
-            if (!pos.closerToCenterThan(player.position(), radiusSq)) {
+            if (!pos.closerToCenterThan(player.position(), reach)) {
                 continue;
             }
             BlockState here = level.getBlockState(pos);
@@ -332,14 +332,14 @@ public final class SpiritAuras {
 
             // NeutralMob is tested first, so a mob that is both neutral and an Enemy is calmed and
             // drawn in, not sent away.
-            boolean angry = mob instanceof NeutralMob;
-            boolean hunting = mob instanceof Enemy && !angry;
+            boolean neutral = mob instanceof NeutralMob;
+            boolean hunting = mob instanceof Enemy && !neutral;
 
             // Stop attacking the player.
             if (mob.getTarget() == player) {
                 mob.setTarget(null);
             }
-            if (angry) {
+            if (neutral) {
                 ((NeutralMob) mob).stopBeingAngry();
             }
 
@@ -412,14 +412,14 @@ public final class SpiritAuras {
                     || SpiritDelirium.isDecoy(mob)) {
                 continue;
             }
-            boolean angry = mob instanceof NeutralMob;
-            if (mob instanceof Enemy && !angry) {
+            boolean neutral = mob instanceof NeutralMob;
+            if (mob instanceof Enemy && !neutral) {
                 if (mob.getTarget() != player) {
                     mob.setTarget(player);
                 }
                 continue;
             }
-            if (angry) {
+            if (neutral) {
                 ((NeutralMob) mob).stopBeingAngry();
                 // The target is cleared whatever it was, not only when it is the player.
                 mob.setTarget(null);

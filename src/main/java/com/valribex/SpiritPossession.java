@@ -254,27 +254,27 @@ public final class SpiritPossession {
         Mob mob = control.mob;
 
         // The player's missing health is drained from the mob first.
-        float displayNeed = Math.max(0.0f, player.getMaxHealth() - player.getHealth());
+        float missingHealth = Math.max(0.0f, player.getMaxHealth() - player.getHealth());
         float available = Math.max(0.0f, mob.getHealth());
-        float display = Math.min(displayNeed, available);
+        float healed = Math.min(missingHealth, available);
         double hpPerHunger = Config.DRAIN_HP_PER_HUNGER.get();
         // Whatever the mob has left then refills hunger at the configured health-per-hunger ratio.
         int hunger = player.getFoodData().getFoodLevel();
         int foodGain = 0;
-        float leftover = available - display;
+        float leftover = available - healed;
         if (leftover > 0.0f && hunger < 20) {
             // Flooring leaves any health short of a whole hunger point in the mob, and hunger
             // never goes above 20.
             foodGain = (int) Math.min(20 - hunger, Math.floor(leftover / hpPerHunger));
         }
 
-        float drained = display + (float) (foodGain * hpPerHunger);
+        float drained = healed + (float) (foodGain * hpPerHunger);
         // Release comes first, so the mob is out of both maps and has its flags back before it is
         // hurt or killed.
         release(player);
         if (drained > 0.0f) {
-            if (display > 0.0f) {
-                player.heal(display);
+            if (healed > 0.0f) {
+                player.heal(healed);
             }
             if (foodGain > 0) {
                 player.getFoodData().setFoodLevel(hunger + foodGain);
@@ -300,12 +300,12 @@ public final class SpiritPossession {
         }
         // Which message is shown depends on which parts of the drain were non-zero; nothing
         // drained means no message.
-        if (display > 0.0f && foodGain > 0) {
+        if (healed > 0.0f && foodGain > 0) {
             player.displayClientMessage(Component.translatable("message.spirit_form.possess.drain_both",
-                    String.format(Locale.ROOT, "%.1f", display), foodGain), true);
-        } else if (display > 0.0f) {
+                    String.format(Locale.ROOT, "%.1f", healed), foodGain), true);
+        } else if (healed > 0.0f) {
             player.displayClientMessage(Component.translatable("message.spirit_form.possess.drain",
-                    String.format(Locale.ROOT, "%.1f", display)), true);
+                    String.format(Locale.ROOT, "%.1f", healed)), true);
         } else if (foodGain > 0) {
             player.displayClientMessage(Component.translatable("message.spirit_form.possess.drain_food", foodGain), true);
         }

@@ -44,11 +44,11 @@ public final class SpiritPossessionClient {
         Options options = minecraft.options;
         // Movement keys are read only while no screen is open. Keys held in chat or a menu
         // therefore send zero input instead of driving the body.
-        boolean open = minecraft.screen == null;
+        boolean noScreen = minecraft.screen == null;
         float forward = 0.0F;
         float strafe = 0.0F;
         boolean jump = false;
-        if (open) {
+        if (noScreen) {
             // Each axis is +1, -1 or 0, and opposite keys held together cancel to 0.
             forward = (options.keyUp.isDown() ? 1.0F : 0.0F) - (options.keyDown.isDown() ? 1.0F : 0.0F);
             strafe = (options.keyLeft.isDown() ? 1.0F : 0.0F) - (options.keyRight.isDown() ? 1.0F : 0.0F);
