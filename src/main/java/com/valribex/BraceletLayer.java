@@ -13,8 +13,8 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Fenton's Bracelet on the arm, when worn visibly in a Curios slot. Translucent in the form and
- * while invisible, as {@link NecklaceLayer}. It has no model of its own: it draws the parent's arm
+ * Fenton's Bracelet on the arm, when worn visibly in a Curios slot. Translucent while
+ * {@link SpiritTransparency} draws the player as a ghost. It has no model of its own: it draws the parent's arm
  * with the bracelet texture.
  */
 public class BraceletLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
@@ -32,8 +32,8 @@ public class BraceletLayer extends RenderLayer<AbstractClientPlayer, PlayerModel
                        float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         if (!FentonBracelet.shownOnBody(player)) return;
 
-        SpiritData data = ValriBexState.get(player);
-        boolean ghost = data.active() || data.invisible();
+        // Layers draw between RenderPlayerEvent.Pre and Post, so the ghost flag is set for this player.
+        boolean ghost = SpiritTransparency.RENDERING_SPIRIT_PLAYER;
         VertexConsumer consumer = buffer.getBuffer(
                 ghost ? RenderType.entityTranslucent(TEXTURE) : RenderType.entityCutoutNoCull(TEXTURE));
         getParentModel().rightArm.render(poseStack, consumer, packedLight,
